@@ -1,6 +1,5 @@
-package cc.spea.skintotem.mixins;
+package cc.spea.skintotem.client.render;
 
-import cc.spea.skintotem.client.TotemRenderBridge;
 import cc.spea.skintotem.client.TotemRenderData;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,51 +8,59 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.ItemRenderer;
-import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
-import net.minecraft.world.item.ItemStack;
 
-import org.spongepowered.asm.mixin.Mixin;
-import org.spongepowered.asm.mixin.injection.At;
-import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.joml.Vector3f;
 
-@Mixin(ItemRenderer.class)
-public abstract class ItemRendererMixin {
+/**
+ * Draws a skinned totem as a 3D model: the skin on the front and back, and edge quads where an
+ * opaque texel meets a transparent one. The layer keeps the item's transform, so hand, GUI and
+ * ground placement match the normal model.
+ */
+public final class SkinTotemSpecialRenderer implements SpecialModelRenderer<TotemRenderData> {
+    public static final SkinTotemSpecialRenderer INSTANCE = new SkinTotemSpecialRenderer();
+
     /**
      * Half of one texel in model units (1/16), so faces at plus and minus DEPTH give the item one
      * texel of thickness.
      */
     private static final float DEPTH = 0.5F / 16.0F;
 
-    @Inject(method = "render", at = @At("HEAD"), cancellable = true)
-    private void skintotem$render(
-            ItemStack stack,
+    private SkinTotemSpecialRenderer() {}
+
+    /**
+     * The eight corners of the box that the quads span.
+     */
+    public static Vector3f[] extents() {
+        Vector3f[] corners = new Vector3f[8];
+        for (int i = 0; i < corners.length; i++) {
+            corners[i] = new Vector3f((i & 1) == 0 ? -0.5F : 0.5F, (i & 2) == 0 ? -0.5F : 0.5F, (i & 4) == 0 ? -DEPTH : DEPTH);
+        }
+        return corners;
+    }
+
+    @Override
+    public void render(
+            TotemRenderData data,
             ItemDisplayContext displayContext,
-            boolean leftHand,
             PoseStack poseStack,
             MultiBufferSource bufferSource,
             int light,
             int overlay,
-            BakedModel model,
-            CallbackInfo ci
+            boolean hasFoil
     ) {
-        TotemRenderData data = TotemRenderBridge.renderDataFor(stack);
-        // No render data or a non-ResourceLocation texture leaves the call to the normal item
-        // renderer.
+        // A non-ResourceLocation texture draws nothing.
         if (data == null || !(data.textureId() instanceof ResourceLocation texture)) {
             return;
         }
 
         poseStack.pushPose();
-        // Applies the model's transform for this display context, so hand, GUI and ground
-        // placement match the normal model.
-        model.getTransforms().getTransform(displayContext).apply(leftHand, poseStack);
 
         RenderType renderType = RenderType.entityCutoutNoCull(texture);
         // Adds the enchantment glint only when the stack has foil.
-        VertexConsumer builder = ItemRenderer.getFoilBufferDirect(bufferSource, renderType, true, stack.hasFoil());
+        VertexConsumer builder = ItemRenderer.getFoilBufferDirect(bufferSource, renderType, true, hasFoil);
         PoseStack.Pose pose = poseStack.last();
         drawFace(builder, pose, light, overlay, DEPTH, 0f, 1f);
         // Back face: uStart 1 runs U from 1 to 0 and the normal points along -Z, so from behind it
@@ -62,8 +69,6 @@ public abstract class ItemRendererMixin {
         drawSides(data, builder, pose, light, overlay);
 
         poseStack.popPose();
-        // Cancelling skips the normal render, so the flat model is not drawn as well.
-        ci.cancel();
     }
 
     private static void drawFace(
