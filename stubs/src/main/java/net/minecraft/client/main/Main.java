@@ -162,6 +162,7 @@ public final class Main {
         throw new IllegalStateException("No mod class beside " + metadata);
     }
 
+    // The tasks that an action hands to the client thread run at once, as the game's next frame would run them.
     public static void act(String line) throws Exception {
         Minecraft minecraft = Minecraft.getInstance();
         LocalPlayer player = minecraft.player;
