@@ -26,7 +26,8 @@ class ConfigScreenTest {
         Path file = Play.game.resolve("config/skintotem.json");
         ItemStack unnamed = new ItemStack(Items.TOTEM_OF_UNDYING);
 
-        Play.play("/skintotem", "type   Alice  ", "click 4");
+        assertTrue(Play.play("/skintotem", "screen").endsWith("[Done]\n  SkinTotem\n"));
+        Play.play("type   Alice  ", "click 4");
         assertEquals("Alice", saved().get("defaultSkinUsername").getAsString());
         assertTrue(saved().get("defaultSkinEnabled").getAsBoolean());
         assertEquals("Skin: Alice (loading)", Play.hint(unnamed));

@@ -64,7 +64,7 @@ public final class SkinTotemConfigScreen extends Screen {
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         // The title goes on a later stratum so it is drawn above the widgets.
         graphics.nextStratum();
-        graphics.centeredText(font, title, width / 2, 28, 0xFFFFFF);
+        graphics.centeredText(font, title, width / 2, 28, 0xFFFFFFFF);
     }
 
     @Override

@@ -13,7 +13,8 @@ public class GuiGraphicsExtractor {
 
     public void nextStratum() {}
 
+    // Colours are ARGB: text with zero alpha is not drawn.
     public void centeredText(Font font, Component text, int x, int y, int color) {
-        texts.add(text.getString());
+        if (color >>> 24 != 0) texts.add(text.getString());
     }
 }

@@ -23,7 +23,7 @@ public class Button extends AbstractWidget {
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.centeredText(Minecraft.getInstance().font, Component.literal("[" + message.getString() + "]"), x + width / 2, y + 6, 0xFFFFFF);
+        graphics.centeredText(Minecraft.getInstance().font, Component.literal("[" + message.getString() + "]"), x + width / 2, y + 6, 0xFFFFFFFF);
     }
 
     public interface OnPress {

@@ -36,6 +36,6 @@ public class EditBox extends AbstractWidget {
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         Component text = value.isEmpty() && hint != null ? hint : Component.literal(value);
-        graphics.centeredText(font, Component.literal("> " + text.getString()), x + width / 2, y + 6, 0xE0E0E0);
+        graphics.centeredText(font, Component.literal("> " + text.getString()), x + width / 2, y + 6, 0xFFE0E0E0);
     }
 }
