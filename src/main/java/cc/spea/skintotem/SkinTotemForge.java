@@ -3,10 +3,7 @@ package cc.spea.skintotem;
 import cc.spea.skintotem.client.SkinTotemClient;
 import cc.spea.skintotem.client.SkinTotemConfigScreen;
 
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientCommandsEvent;
@@ -35,10 +32,8 @@ public final class SkinTotemForge {
     }
 
     private static void onRegisterClientCommands(final RegisterClientCommandsEvent event) {
-        // The cast through Object only changes the static generic type so the builder matches the
-        // dispatcher's register signature.
-        event.getDispatcher().register((LiteralArgumentBuilder<CommandSourceStack>) (Object)
-                Commands.<CommandSourceStack>literal("skintotem")
+        event.getDispatcher().register(
+                Commands.literal("skintotem")
                         .executes((ctx) -> {
                             // Hands the call to the client's task queue instead of running it
                             // inside command dispatch. Returning 1 reports one success to

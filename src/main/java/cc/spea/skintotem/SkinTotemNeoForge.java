@@ -21,7 +21,7 @@ public final class SkinTotemNeoForge {
         // was showing so the config screen has a parent.
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (modContainer, parent) -> new SkinTotemConfigScreen(parent)
+                (modContainer, parent) -> new SkinTotemConfigScreen(parent)
         );
     }
 
