@@ -29,8 +29,7 @@ public final class TotemNameResolver {
         if (!isTotem(stack)) return null;
         SkinTotemConfig config = SkinTotemClient.config();
         if (requireEnabled && !config.modEnabled) return null;
-        boolean hasCustomName = hasCustomName(stack);
-        if (hasCustomName) {
+        if (hasCustomName(stack)) {
             String name = stack.getHoverName().getString().trim();
             return SkinTotemConfig.isValidUsername(name) ? name : null;
         }
