@@ -100,8 +100,8 @@ public final class SkinTotemSpecialRenderer implements SpecialModelRenderer<Tote
         // Works on a fixed 16x16 grid. For px=0, py=0: x spans -0.5 to -0.4375 and y spans 0.4375
         // to 0.5.
         float pixel = 1.0F / 16.0F;
-        for (int py = 0; py < 16; py++) {
-            for (int px = 0; px < 16; px++) {
+        for (int py = 0; py < TotemRenderData.SIZE; py++) {
+            for (int px = 0; px < TotemRenderData.SIZE; px++) {
                 if (!data.isOpaque(px, py)) continue;
 
                 float x0 = -0.5F + px * pixel;
